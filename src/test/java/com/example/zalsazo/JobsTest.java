@@ -1,6 +1,7 @@
 package com.example.zalsazo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -138,7 +139,7 @@ public class JobsTest {
 		assertEquals(HOME + "a", shadowOf(web(view)).getLastLoadedUrl());
 		shadowOf(view).clickMenuItem(R.id.goback);
 		assertEquals(HOME, shadowOf(web(view)).getLastLoadedUrl());
-		assertTrue(!view.isFinishing());
+		assertFalse(view.isFinishing());
 		view.onBackPressed();
 		assertTrue(view.isFinishing());
 	}
