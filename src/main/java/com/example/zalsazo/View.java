@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityOptions;
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -114,11 +115,15 @@ public class View extends Activity implements OnTouchListener, Handler.Callback 
 					{
 						Uri uriUrl = Uri.parse(url);
 						Intent launchbrowser = new Intent(Intent.ACTION_VIEW, uriUrl);
-						startActivity(launchbrowser);
+						try {
+							startActivity(launchbrowser);
+						} catch (ActivityNotFoundException e) {
+							Toast.makeText(getApplicationContext(), "No app can open this link", Toast.LENGTH_SHORT).show();
+						}
 					}
 			    } 
 			}		
-			return value;
+			return true;
 		}
 		@Override
 		public void onPageFinished(WebView view, String url) {
@@ -148,6 +153,7 @@ public class View extends Activity implements OnTouchListener, Handler.Callback 
     
     private InterstitialAd interstitial;
     private InterstitialAd mInterstitialAd;
+    private ScheduledExecutorService scheduler;
     
     
     private ProgressBar prgress;
@@ -171,7 +177,7 @@ public class View extends Activity implements OnTouchListener, Handler.Callback 
 	    });
 	    
 	    prepareAd();
-	    ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+	    scheduler = Executors.newSingleThreadScheduledExecutor();
 	    scheduler.scheduleAtFixedRate(new Runnable() {
 	      public void run()
 	      {
@@ -258,6 +264,11 @@ public class View extends Activity implements OnTouchListener, Handler.Callback 
 				}
 			}
 			});
+	}
+	@Override
+	protected void onDestroy() {
+		scheduler.shutdownNow();
+		super.onDestroy();
 	}
    private ValueCallback<Uri> mUploadMessage;
    private final static int FILECHOOSER_RESULTCODE=1;

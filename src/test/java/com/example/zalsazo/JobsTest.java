@@ -24,13 +24,17 @@ import com.google.android.gms.ads.AdView;
 import com.zalsazo.R;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDownloadManager.ShadowRequest;
 import org.robolectric.shadows.ShadowToast;
@@ -71,6 +75,10 @@ public class JobsTest {
 		assertEquals(HOME, shadowOf(web(view)).getLastLoadedUrl());
 		assertEquals(100, ((ProgressBar) view.findViewById(R.id.progressBar1)).getMax());
 		assertTrue(view.findViewById(R.id.adView) instanceof AdView);
+		ActivityController<View> closed = Robolectric.buildActivity(View.class).setup().destroy();
+		Field scheduler = View.class.getDeclaredField("scheduler");
+		scheduler.setAccessible(true);
+		assertTrue(((ExecutorService) scheduler.get(closed.get())).isShutdown());
 	}
 
 	@Test
@@ -128,6 +136,9 @@ public class JobsTest {
 		Intent browser = shadowOf(view).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals(Uri.parse("http://other.example/page"), browser.getData());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertTrue(follow(view, "market://details?id=song"));
+		assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package com.example.zalsazo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +23,7 @@ public class RulesTest {
 	public void linksByType() throws Exception {
 		Activity view = Start.launch();
 		DownloadManager manager = view.getSystemService(DownloadManager.class);
-		assertFalse(JobsTest.follow(view, JobsTest.HOME + "clip.webm"));
+		assertTrue(JobsTest.follow(view, JobsTest.HOME + "clip.webm"));
 		File file = new File(Environment.getExternalStorageDirectory(), "ZalsaZo Downloads/webm/clip.webm");
 		assertEquals(Uri.fromFile(file), shadowOf(shadowOf(manager).getRequest(0)).getDestination());
 		assertTrue(JobsTest.follow(view, JobsTest.HOME + "top.html"));
