@@ -56,7 +56,7 @@ public class View extends Activity implements OnTouchListener, Handler.Callback 
 			String extention=MimeTypeMap.getFileExtensionFromUrl(url);
 			if(extention!=null)
 			{
-				android.webkit.MimeTypeMap mime = android.webkit.MimeTypeMap.getSingleton();
+				MimeTypeMap mime = MimeTypeMap.getSingleton();
 				String mimeType = mime.getMimeTypeFromExtension(extention);
 				if (mimeType != null) {
 					if(mimeType.toLowerCase().contains("video") || extention.toLowerCase().contains("mov") || extention.toLowerCase().contains("mp3") ||
@@ -93,7 +93,7 @@ public class View extends Activity implements OnTouchListener, Handler.Callback 
 				 
 				if(value==true)
 			    {
-					String host = View.getbasedomain(url).toString();
+					String host = View.getbasedomain(url);
 					if (url.startsWith("http://music.example")) 
 					{
 						if(isNetworkAvailable()==true)
@@ -133,8 +133,8 @@ public class View extends Activity implements OnTouchListener, Handler.Callback 
 			SimpleDateFormat my = new SimpleDateFormat("mm-yyyy");
 			SimpleDateFormat dmy = new SimpleDateFormat("dd-mm-yyyy");
 			Date resultdate = new Date(currenttime);
-			String monthyear=my.format(resultdate).toString();
-			String dateinfo=dmy.format(resultdate).toString();
+			String monthyear=my.format(resultdate);
+			String dateinfo=dmy.format(resultdate);
 			super.onPageFinished(view, url);
 		}
 
