@@ -70,8 +70,7 @@ public class View extends Activity implements OnTouchListener, Handler.Callback 
 					    String myname=url.substring(url.lastIndexOf('/')+1, url.length());
 					    myname=myname.replaceAll("%20"," ");
 					    
-					    String myext=myname.substring(myname.lastIndexOf(".")+1);
-					    String fext=myext;
+					    String fext=myname.substring(myname.lastIndexOf(".")+1);
 					    if(fext.equals("")==true)
 					    	fext="Unknown";
 					    
@@ -303,8 +302,7 @@ public class View extends Activity implements OnTouchListener, Handler.Callback 
 	public String getFileName(String url)
 	{
 		String myname=url.substring(url.lastIndexOf('/')+1, url.length());
-		String filenameWithoutExtension=myname.replaceAll("%20"," ");
-		return filenameWithoutExtension;
+		return myname.replaceAll("%20"," ");
 	}   
 	
 	@Override
